@@ -251,8 +251,8 @@ public class BurndownChartProduct implements ChartIS2 {
 		}	
 		double[][] tmp = new double[3][tabUS.length];
 		tmp[0] = tabUS;
-		tmp[1] = tabDefect;
-		tmp[2] = tabTechnical;
+		tmp[1] = tabTechnical;
+		tmp[2] = tabDefect;
 		
 		// Create a new dataseries: 
 		DataSeries dataSeries = new DataSeries(xaxisLabels

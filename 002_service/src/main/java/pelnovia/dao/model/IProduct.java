@@ -1,0 +1,29 @@
+package pelnovia.dao.model;
+
+import java.util.List;
+
+/**
+ * A product: its backlog, releases, team, cliches and builds.
+ */
+public interface IProduct {
+
+	public String getIdProduct();
+
+	public String getName();
+
+	public Integer getPlanningPokerGameType();
+
+	public List<?> getProductBacklogItems();
+
+	public List<?> getReleases();
+
+	public List<?> getCliches();
+
+	public List<?> getBuilds();
+
+	public Integer getNbUSOnFirstSprintActivated();
+
+	public Integer getNbDefectOnFirstSprintActivated();
+
+	public Integer getNbTechnicalOnFirstSprintActivated();
+}

@@ -1,0 +1,15 @@
+package pelnovia.dao.model;
+
+/**
+ * A backlog item. Type 0 story, 1 feature, 2 defect, 3 technical.
+ */
+public interface IStory {
+
+	public String getLabel();
+
+	public Integer getType();
+
+	public Integer getState();
+
+	public Float getEstimation();
+}

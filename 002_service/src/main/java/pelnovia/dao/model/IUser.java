@@ -1,0 +1,19 @@
+package pelnovia.dao.model;
+
+/**
+ * A user of the application.
+ */
+public interface IUser {
+
+	public Integer getIdUser();
+
+	public String getLogin();
+
+	public String getFirstName();
+
+	public String getLastName();
+
+	public String getLanguage();
+
+	public boolean isAdmin();
+}
