@@ -42,7 +42,7 @@ public class ProductWebService{
 	public ProductList getProducts() throws URISyntaxException {
 		ProductList plist = new ProductList();
 		Hibernate3DtoCopier dtoManager = new Hibernate3DtoCopier("pelnovia.dao.model.impl");
-		List<Product> products = dtoManager.hibernate2dto(((ProductService)SpringApplicationContext.getBean("ProductServiceNoAOP")).getProductList());
+		List<Product> products = (List<Product>) dtoManager.hibernate2dto(((ProductService)SpringApplicationContext.getBean("ProductServiceNoAOP")).getProductList());
 		plist.setProducts(products);
 		return plist;
 	}
