@@ -207,8 +207,10 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
         if (allVote) {
             // The last item in the backlog ends the game; otherwise the next item can be played.
-            // With 5 items, index 4 gives 4 >= 4, hence ALL_VOTE.
-            if (scrumOS.getProduct().getProductBacklogItems().indexOf(item) >= scrumOS.getProduct()
+            // With 5 items, index 4 gives 4 >= 4, hence ALL_VOTE. The item is the shared one: the
+            // last voter may not be the player who showed it.
+            if (scrumOS.getProduct().getProductBacklogItems().indexOf(
+                    planningPokerServer.getItemMap().get(scrumOS.getProduct().getIdProduct())) >= scrumOS.getProduct()
                     .getProductBacklogItems().size() - 1) {
                 planningPokerServer.getPokerState().put(scrumOS.getProduct().getIdProduct(),
                         PlanningPokerServerUI.ALL_VOTE);
