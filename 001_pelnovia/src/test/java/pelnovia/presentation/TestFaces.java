@@ -5,6 +5,7 @@ import static org.mockito.Mockito.*;
 
 import com.icesoft.faces.async.render.SessionRenderer;
 import com.icesoft.faces.context.BridgeExternalContext;
+import com.icesoft.faces.context.BridgeFacesContext;
 
 import pelnovia.service.SpringApplicationContext;
 
@@ -37,7 +38,7 @@ public class TestFaces {
 
 	public final Map<String, Object> beans = new HashMap<String, Object>();
 	public final List<String> messages = new ArrayList<String>();
-	public final FacesContext context = mock(FacesContext.class);
+	public final FacesContext context = mock(BridgeFacesContext.class);
 	public final BridgeExternalContext external = mock(BridgeExternalContext.class);
 	public final MockedStatic<SessionRenderer> renderer = mockStatic(SessionRenderer.class);
 
@@ -47,11 +48,16 @@ public class TestFaces {
 		}
 	}
 
-	public TestFaces() throws Exception {
+	/** Opens the Spring context on the in-memory database and loads the test data again. */
+	public static void loadData() throws Exception {
 		SpringApplicationContext.getBean("UserService");
 		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "")) {
 			c.createStatement().execute("RUNSCRIPT FROM 'classpath:pelnovia-test-data.sql'");
 		}
+	}
+
+	public TestFaces() throws Exception {
+		loadData();
 		Application app = mock(Application.class);
 		when(context.getApplication()).thenReturn(app);
 		when(context.getExternalContext()).thenReturn(external);

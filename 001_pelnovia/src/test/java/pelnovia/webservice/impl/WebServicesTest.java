@@ -2,14 +2,12 @@ package pelnovia.webservice.impl;
 
 import static org.junit.Assert.*;
 
-import pelnovia.service.SpringApplicationContext;
+import pelnovia.presentation.TestFaces;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Base64;
 
 import org.apache.cxf.jaxrs.servlet.CXFNonSpringJaxrsServlet;
@@ -57,10 +55,7 @@ public class WebServicesTest {
 
 	@Before
 	public void loadData() throws Exception {
-		SpringApplicationContext.getBean("UserService");
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "")) {
-			c.createStatement().execute("RUNSCRIPT FROM 'classpath:pelnovia-test-data.sql'");
-		}
+		TestFaces.loadData();
 	}
 
 	private HttpURLConnection call(String path, String credentials) throws Exception {

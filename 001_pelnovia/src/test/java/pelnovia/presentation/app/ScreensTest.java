@@ -1,0 +1,156 @@
+package pelnovia.presentation.app;
+
+import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.*;
+import static org.mockito.Mockito.*;
+
+import com.icesoft.faces.component.ext.HtmlInputSecret;
+import com.icesoft.faces.webapp.xmlhttp.PersistentFacesState;
+
+import pelnovia.presentation.TestFaces;
+import pelnovia.presentation.app.config.ConfigUI;
+import pelnovia.presentation.app.info.InfosUI;
+import pelnovia.presentation.app.login.LoginUI;
+import pelnovia.presentation.app.product.ProductsListUI;
+import pelnovia.presentation.model.UserImpl;
+import pelnovia.presentation.scrumos.ScrumOScontroller;
+import pelnovia.service.ConfigurationService;
+import pelnovia.service.SpringApplicationContext;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.faces.event.ActionEvent;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mockito.MockedStatic;
+
+public class ScreensTest {
+
+	private TestFaces faces;
+	private MockedStatic<PersistentFacesState> state = mockStatic(PersistentFacesState.class);
+	private PersistentFacesState persistent = mock(PersistentFacesState.class);
+	private HttpSession session = mock(HttpSession.class);
+	private Map<String, Object> parameters = new HashMap<String, Object>();
+	private Map<String, Object> cookies = new HashMap<String, Object>();
+	private ScrumOScontroller desktop;
+
+	@Before
+	public void setUp() throws Exception {
+		faces = new TestFaces();
+		state.when(PersistentFacesState::getInstance).thenReturn(persistent);
+		HttpServletRequest request = mock(HttpServletRequest.class);
+		when(request.getSession()).thenReturn(session);
+		when(faces.external.getRequest()).thenReturn(request);
+		when(faces.external.getRequestParameterMap()).thenReturn(parameters);
+		when(faces.external.getRequestCookieMap()).thenReturn(cookies);
+		desktop = new ScrumOScontroller();
+		faces.beans.put("scrumOS", desktop);
+	}
+
+	@After
+	public void tearDown() {
+		state.close();
+		faces.close();
+	}
+
+	@Test
+	public void postedCredentialsSignInAndOpenTheDesktop() {
+		parameters.put("is_login", "alice");
+		parameters.put("is_password", "secret");
+		new LoginUI();
+		verify(persistent).navigateTo("mainframe");
+		verify(session).setAttribute(eq("is2_sessionUser"), any(UserImpl.class));
+		assertEquals("alice", desktop.getUser().getLogin());
+	}
+
+	@Test
+	public void rememberedUserReopensTheLastProduct() {
+		cookies.put("btuser", new Cookie("btuser", "bob"));
+		cookies.put("btpasswd", new Cookie("btpasswd", "secret"));
+		cookies.put("btremember", new Cookie("btremember", "true"));
+		cookies.put("btproduct", new Cookie("btproduct", "P1"));
+		new LoginUI();
+		verify(persistent).navigateTo("mainframe");
+		assertEquals("Demo", desktop.getProduct().getName());
+		verify(faces.external, times(4)).addCookie(any(Cookie.class));
+	}
+
+	@Test
+	public void wrongPasswordAndRegistrationShowTheirMessages() {
+		LoginUI login = new LoginUI();
+		login.setPasswordComponent(mock(HtmlInputSecret.class));
+		login.setLogin("alice");
+		login.setPwd("bad");
+		assertEquals("error", login.authentify());
+		login.openRegister();
+		login.getUser().setLastName("Leroy");
+		login.getUser().setFirstName("Eve");
+		login.getUser().setLogin("eve");
+		login.getUser().setPassword("pw");
+		login.saveUser(null);
+		assertEquals("register", login.getCurrentPanel());
+		login.getUser().setEmail("eve@example.org");
+		login.saveUser(null);
+		assertEquals("login", login.getCurrentPanel());
+		assertEquals("[Wrong login or password, The e-mail is missing, User saved]", faces.messages.toString());
+	}
+
+	@Test
+	public void configurationStoresSettingsManagesUsersAndDeletesProducts() throws Exception {
+		new File(System.getProperty("config.file")).delete();
+		desktop.setUser((UserImpl) ((pelnovia.service.UserService) SpringApplicationContext.getBean("UserService")).authentifyUser("admin", "admin"));
+		ConfigUI config = new ConfigUI();
+		config.setConfigService((ConfigurationService) SpringApplicationContext.getBean("configService"));
+		config.getConfiguration().put("mail.use_auth", Boolean.TRUE);
+		config.submitConfiguration(null);
+		assertEquals(Boolean.TRUE, config.getConfiguration().get("mail.use_auth"));
+		assertEquals(Boolean.TRUE, ((ConfigurationService) SpringApplicationContext.getBean("configService")).getConfiguration().get("mail.use_auth"));
+
+		config.goAddUser(null);
+		config.getToSaveUser().setLogin("bob");
+		assertEquals(3, config.getUserList().size());
+		config.deleteUser(TestFaces.click("delete", config.getUserList(), 1));
+		assertEquals("The user could not be deleted", faces.messages.get(0));
+
+		// Bob has P1 open in his own session
+		ScrumOScontroller bobDesktop = new ScrumOScontroller();
+		bobDesktop.setUser((UserImpl) config.getUserList().get(2));
+		bobDesktop.openProduct("P1");
+		ProductsListUI adminMenu = new ProductsListUI();
+		faces.beans.put("productsListUI", adminMenu);
+		assertEquals(2, adminMenu.getProductsList().size());
+		config.deleteProduct(TestFaces.click("delete", adminMenu.getProductsList(), 0));
+		assertEquals("Product deleted", faces.messages.get(1));
+		assertEquals(1, adminMenu.getProductsList().size());
+
+		ProductsListUI bobMenu = new ProductsListUI();
+		faces.beans.put("scrumOS", bobDesktop);
+		faces.beans.put("productsListUI", bobMenu);
+		assertEquals(1, bobMenu.getProductsList().size());
+		bobDesktop.getBroadcast();
+		assertNull(bobDesktop.getProduct());
+		assertEquals(0, bobMenu.getProductsList().size());
+	}
+
+	@Test
+	public void desktopOpensAndClosesTheInformationWindow() {
+		InfosUI infos = new InfosUI();
+		faces.beans.put("infosUI", infos);
+		ActionEvent click = TestFaces.click("openInfos", null, -1);
+		click.getComponent().getAttributes().put("window", "infosUI");
+		desktop.openWindow(click);
+		assertEquals(Boolean.TRUE, desktop.getOpened().get("infosUI"));
+		assertEquals("Information", infos.getWindowTitle());
+		infos.goListView(null);
+		assertEquals("list_view", infos.getCurrentView());
+		desktop.closeWindow(click);
+		assertNull(desktop.getOpened().get("infosUI"));
+	}
+}
