@@ -112,6 +112,12 @@ public class ScrumOScontroller {
 		close((Windowable) getManagedValue("#{" + ae.getComponent().getAttributes().get("window") + "}"));
 	}
 
+	/** Minimizes the window whose bean the "window" attribute of the component names, or restores it. */
+	public void minimizeWindow(ActionEvent ae) {
+		Windowable w = (Windowable) getManagedValue("#{" + ae.getComponent().getAttributes().get("window") + "}");
+		w.setMinimized(!w.isMinimized());
+	}
+
 	private void close(Windowable w) {
 		if (windows.contains(w) && w.processContent()) {
 			w.closeWindow();

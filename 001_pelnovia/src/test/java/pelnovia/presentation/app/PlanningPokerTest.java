@@ -1,6 +1,9 @@
 package pelnovia.presentation.app;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.times;
+
+import com.icesoft.faces.async.render.SessionRenderer;
 
 import pelnovia.presentation.TestFaces;
 import pelnovia.presentation.app.planningpoker.PlanningPokerServerUI;
@@ -10,6 +13,8 @@ import pelnovia.presentation.scrumos.ScrumOScontroller;
 import pelnovia.presentation.scrumos.ScrumOSdnd;
 import pelnovia.service.SpringApplicationContext;
 import pelnovia.service.UserService;
+
+import javax.faces.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,10 +97,32 @@ public class PlanningPokerTest {
 		vote(bobDesktop, bob, 4);
 		assertEquals(PlanningPokerServerUI.ALL_VOTE, state());
 
+		// Vote again and Stop show on the other players' views
 		as(aliceDesktop);
+		faces.renderer.clearInvocations();
+		alice.startAgain(null);
+		assertEquals(PlanningPokerServerUI.GAME_STARTED, state());
+		faces.renderer.verify(() -> SessionRenderer.render("product-P1"));
 		alice.stop(null);
 		assertEquals(PlanningPokerServerUI.GAME_NOT_STARTED, state());
 		assertTrue(server.getCardValue().isEmpty());
+		faces.renderer.verify(() -> SessionRenderer.render("product-P1"), times(2));
+	}
+
+	@Test
+	public void closingTheWindowOrSwitchingProductRemovesThePlayer() {
+		as(aliceDesktop);
+		faces.beans.put("planningPokerUI", alice);
+		ActionEvent click = TestFaces.click("openPoker", null, -1);
+		click.getComponent().getAttributes().put("window", "planningPokerUI");
+		aliceDesktop.openWindow(click);
+		aliceDesktop.closeWindow(click);
+		assertEquals(1, server.getUserMap().get("P1").size());
+		as(bobDesktop);
+		faces.beans.put("planningPokerUI", bob);
+		bobDesktop.openWindow(click);
+		bobDesktop.openProduct("P2");
+		assertTrue(server.getUserMap().get("P1").isEmpty());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import pelnovia.presentation.model.UserImpl;
 import pelnovia.presentation.scrumos.ScrumOScontroller;
 import pelnovia.service.ConfigurationService;
 import pelnovia.service.SpringApplicationContext;
+import pelnovia.service.UserService;
 
 import java.io.File;
 import java.util.HashMap;
@@ -100,34 +101,56 @@ public class ScreensTest {
 		login.saveUser(null);
 		assertEquals("login", login.getCurrentPanel());
 		assertEquals("[Wrong login or password, The e-mail is missing, User saved]", faces.messages.toString());
+		// the next registration is a new account
+		login.openRegister();
+		login.getUser().setLastName("Martin");
+		login.getUser().setFirstName("Fred");
+		login.getUser().setLogin("fred");
+		login.getUser().setPassword("pw");
+		login.getUser().setEmail("fred@example.org");
+		login.saveUser(null);
+		UserService users = (UserService) SpringApplicationContext.getBean("UserService");
+		assertNotNull(users.authentifyUser("eve", "pw"));
+		assertNotNull(users.authentifyUser("fred", "pw"));
 	}
 
 	@Test
 	public void configurationStoresSettingsManagesUsersAndDeletesProducts() throws Exception {
 		new File(System.getProperty("config.file")).delete();
-		desktop.setUser((UserImpl) ((pelnovia.service.UserService) SpringApplicationContext.getBean("UserService")).authentifyUser("admin", "admin"));
+		desktop.setUser((UserImpl) ((UserService) SpringApplicationContext.getBean("UserService")).authentifyUser("admin", "admin"));
 		ConfigUI config = new ConfigUI();
 		config.setConfigService((ConfigurationService) SpringApplicationContext.getBean("configService"));
 		config.getConfiguration().put("mail.use_auth", Boolean.TRUE);
+		config.getConfiguration().put("pelnovia.open_registrations", Boolean.FALSE);
 		config.submitConfiguration(null);
 		assertEquals(Boolean.TRUE, config.getConfiguration().get("mail.use_auth"));
 		assertEquals(Boolean.TRUE, ((ConfigurationService) SpringApplicationContext.getBean("configService")).getConfiguration().get("mail.use_auth"));
+		LoginUI login = new LoginUI();
+		login.setConfigService((ConfigurationService) SpringApplicationContext.getBean("configService"));
+		assertFalse(login.isOpenRegistrations());
 
-		config.goAddUser(null);
-		config.getToSaveUser().setLogin("bob");
-		assertEquals(3, config.getUserList().size());
+		// a refused edit, then Cancel: the list shows the user as saved
+		config.goEditUser(TestFaces.click("edit", config.getUserList(), 2));
+		config.getToSaveUser().setLogin("alice");
+		config.addMember(null);
+		assertEquals("This login is already taken", faces.messages.get(0));
+		config.showMembers(null);
+		assertEquals("bob", config.getUserList().get(2).getLogin());
 		config.deleteUser(TestFaces.click("delete", config.getUserList(), 1));
-		assertEquals("The user could not be deleted", faces.messages.get(0));
+		assertEquals("The user could not be deleted", faces.messages.get(1));
 
-		// Bob has P1 open in his own session
+		// Bob has P1 open in his own session, Alice P2 in hers
 		ScrumOScontroller bobDesktop = new ScrumOScontroller();
 		bobDesktop.setUser((UserImpl) config.getUserList().get(2));
 		bobDesktop.openProduct("P1");
+		ScrumOScontroller aliceDesktop = new ScrumOScontroller();
+		aliceDesktop.setUser((UserImpl) config.getUserList().get(1));
+		aliceDesktop.openProduct("P2");
 		ProductsListUI adminMenu = new ProductsListUI();
 		faces.beans.put("productsListUI", adminMenu);
 		assertEquals(2, adminMenu.getProductsList().size());
 		config.deleteProduct(TestFaces.click("delete", adminMenu.getProductsList(), 0));
-		assertEquals("Product deleted", faces.messages.get(1));
+		assertEquals("Product deleted", faces.messages.get(2));
 		assertEquals(1, adminMenu.getProductsList().size());
 
 		ProductsListUI bobMenu = new ProductsListUI();
@@ -137,6 +160,9 @@ public class ScreensTest {
 		bobDesktop.getBroadcast();
 		assertNull(bobDesktop.getProduct());
 		assertEquals(0, bobMenu.getProductsList().size());
+		faces.beans.put("scrumOS", aliceDesktop);
+		aliceDesktop.getBroadcast();
+		assertEquals("P2", aliceDesktop.getProduct().getIdProduct());
 	}
 
 	@Test
@@ -150,6 +176,10 @@ public class ScreensTest {
 		assertEquals("Information", infos.getWindowTitle());
 		infos.goListView(null);
 		assertEquals("list_view", infos.getCurrentView());
+		desktop.minimizeWindow(click);
+		assertTrue(infos.isMinimized());
+		desktop.minimizeWindow(click);
+		assertFalse(infos.isMinimized());
 		desktop.closeWindow(click);
 		assertNull(desktop.getOpened().get("infosUI"));
 	}

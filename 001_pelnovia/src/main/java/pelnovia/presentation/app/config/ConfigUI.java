@@ -150,6 +150,7 @@ public class ConfigUI implements Windowable
      * Go to Users Panel
      */
 	public void showMembers(ActionEvent ae){
+		usersList = null;
 		currentPanel = "showUsersList";
 	}
     /**
@@ -254,7 +255,7 @@ public class ConfigUI implements Windowable
     			public void execute()
     			{
     				ProductImpl currentProduct = ((ScrumOScontroller)ScrumOScontroller.getManagedValue("#{scrumOS}")).getProduct();
-    				if (currentProduct != null && currentProduct.equals(ConfigUI.this.scrumOS.getProduct()))
+    				if (currentProduct != null && !currentProduct.equals(p))
     					return;
     				UserImpl u = ((ScrumOScontroller)ScrumOScontroller.getManagedValue("#{scrumOS}")).getUser();
     				((ScrumOScontroller)ScrumOScontroller.getManagedValue("#{scrumOS}")).closeDesktop();

@@ -135,6 +135,7 @@ public class LoginUI
         switch (userService.saveUser(user))
         {
          case 0: ScrumOSutil.displayInfo("is2_saved_user");
+                 user = new UserImpl();
                  currentPanel = "login";
                  break;
          case 1: ScrumOSutil.displayFatal("is2_no_lname");
@@ -221,6 +222,12 @@ public class LoginUI
         bec.addCookie (btuser);
         bec.addCookie (btpasswd);
         bec.addCookie (btremember);
+    }
+
+    /** Registration is offered only while the configuration opens it. */
+    public boolean isOpenRegistrations ()
+    {
+        return (Boolean)configService.getConfiguration().get("pelnovia.open_registrations");
     }
 
     public void openRegister ()

@@ -161,6 +161,7 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
         }
         planningPokerServer.getPokerState().put(scrumOS.getProduct().getIdProduct(),
                 PlanningPokerServerUI.GAME_NOT_STARTED);
+        scrumOS.getRSession().renderProduct();
 
     }
 
@@ -191,6 +192,7 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
         planningPokerServer.getPokerState().put(scrumOS.getProduct().getIdProduct(),
                 PlanningPokerServerUI.GAME_STARTED);
+        scrumOS.getRSession().renderProduct();
     }
 
     public void voteCard(ActionEvent ae) {
@@ -236,6 +238,7 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
     public void closeWindow() {
         currentPanel = "";
+        updateUserPlaying(false);
     }
 
     public void openWindow() {
