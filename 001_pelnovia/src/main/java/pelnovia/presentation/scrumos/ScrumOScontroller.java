@@ -168,16 +168,8 @@ public class ScrumOScontroller {
 		this.btn_disableRendered = btn;
 	}
 
-	public boolean isAnimationActivated() {
-		return animationActivated;
-	}
-
 	public void setAnimationActivated(boolean animationActivated) {
 		this.animationActivated = animationActivated;
-	}
-
-	public boolean isRememberMe() {
-		return rememberMe;
 	}
 
 	public void setRememberMe(boolean rememberMe) {
