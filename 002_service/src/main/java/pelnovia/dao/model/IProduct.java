@@ -9,10 +9,6 @@ public interface IProduct {
 
 	public String getIdProduct();
 
-	public String getName();
-
-	public Integer getPlanningPokerGameType();
-
 	public List<?> getProductBacklogItems();
 
 	public List<?> getReleases();

@@ -6,10 +6,4 @@ package pelnovia.dao.model;
 public interface IStory {
 
 	public String getLabel();
-
-	public Integer getType();
-
-	public Integer getState();
-
-	public Float getEstimation();
 }

@@ -7,11 +7,7 @@ public interface IUser {
 
 	public Integer getIdUser();
 
-	public String getLogin();
-
 	public String getFirstName();
-
-	public String getLastName();
 
 	public String getLanguage();
 
