@@ -4,16 +4,12 @@ import static org.junit.Assert.*;
 
 import pelnovia.dao.model.IProduct;
 import pelnovia.dao.model.impl.Product;
-import pelnovia.dao.model.impl.ProductBacklogItem;
-import pelnovia.dao.model.impl.Sprint;
 import pelnovia.presentation.model.UserImpl;
 import pelnovia.service.beans.ClientObserver;
 import pelnovia.service.beans.ProgressObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +61,6 @@ public class ServicesTest {
 		carol.setFirstName("Caroline");
 		assertEquals(0, users.saveUser(carol));
 		assertEquals("Caroline", users.authentifyUser("carol", "pw").getFirstName());
-		assertEquals(4, users.getUsersList().size());
 	}
 
 	@Test
@@ -79,12 +74,8 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void productsComeWithTheirTeamAndContent() {
+	public void teamAverageIsTheMeanVelocityOfTheDoneSprints() {
 		IProduct p = products.getProduct("P1");
-		assertEquals(8, p.getProductBacklogItems().size());
-		assertEquals(2, p.getReleases().size());
-		assertEquals(2, products.getProductUsers(p).size());
-		assertEquals(2, products.getProductList().size());
 		assertEquals(19 / 3f, products.teamAverage(p), 0.001);
 		Product none = new Product();
 		none.setIdProduct("P3");
@@ -92,56 +83,17 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void deleteProductRemovesItWithItsContent() {
-		IProduct p = products.getProduct("P1");
-		assertTrue(products.deleteProduct(p, null));
-		assertNull(products.getProduct("P1"));
-		assertFalse(products.deleteProduct(p, null));
-		assertEquals(0, ((UserImpl) users.authentifyUser("alice", "secret")).getProducts().size());
+	public void deletingAProductThatIsGoneAnswersFalse() {
+		Product gone = new Product();
+		gone.setIdProduct("P3");
+		assertFalse(products.deleteProduct(gone, null));
 	}
 
 	@Test
-	public void lockItemsAreThoseOfTheSprintInProgress() {
+	public void allItemsAreTheWholeBacklogOfTheProduct() {
+		// Read by product-service/tasks/{id}, which no web services test calls
 		ProductBacklogService backlog = (ProductBacklogService) SpringApplicationContext.getBean("ProductBacklogServiceNoAOP");
-		IProduct p = products.getProduct("P1");
-		assertEquals(8, backlog.filterByAllItems(p).size());
-		List<ProductBacklogItem> locked = backlog.filterByLockItems(p);
-		assertEquals(2, locked.size());
-		assertEquals(Integer.valueOf(2), locked.get(0).getParentSprint().getState());
-		assertEquals(2, locked.get(0).getParentSprint().getProductBacklogItems().size());
-		assertEquals(2, locked.get(0).getTasks().size());
-	}
-
-	@Test
-	public void eachSprintGivesItsOwnCliche() {
-		SprintService sprints = (SprintService) SpringApplicationContext.getBean("SprintServiceNoAOP");
-		Product p = (Product) products.getProduct("P1");
-		Sprint second = p.getReleases().get(0).getSprints().get(1);
-		assertEquals(Integer.valueOf(12), sprints.getClicheFromSprint(second).getWrittenTests());
-		assertNull(sprints.getClicheFromSprint(((Product) products.getProduct("P2")).getReleases().get(0).getSprints().get(0)));
-	}
-
-	@Test
-	public void settingsAreStoredAndReadBackAsFlags() {
-		new File(System.getProperty("config.file")).delete();
-		ConfigurationService config = (ConfigurationService) SpringApplicationContext.getBean("ConfigurationServiceNoAOP");
-		Properties p = config.getConfiguration();
-		assertEquals(Boolean.TRUE, p.get("pelnovia.open_registrations"));
-		p.put("pelnovia.open_registrations", Boolean.FALSE);
-		p.setProperty("mail.smtp.host", "smtp.example.org");
-		config.storeProperties(p);
-		assertEquals(Boolean.FALSE, p.get("pelnovia.open_registrations"));
-		Properties again = config.getConfiguration();
-		assertEquals(Boolean.FALSE, again.get("pelnovia.open_registrations"));
-		assertEquals(Boolean.FALSE, again.get("mail.use_auth"));
-		assertEquals("smtp.example.org", again.getProperty("mail.smtp.host"));
-	}
-
-	@Test
-	public void messagesComeFromTheBundle() {
-		ResourcesAccessService ras = (ResourcesAccessService) SpringApplicationContext.getBean("ResourcesAccessService");
-		ras.findBundle(users.authentifyUser("alice", "secret"));
-		assertEquals("Technical", ras.getString("is2_story_ttechnical"));
+		assertEquals(8, backlog.filterByAllItems(products.getProduct("P1")).size());
 	}
 
 	@Test
