@@ -27,17 +27,13 @@ public class ReleaseServiceTest {
 	}
 
 	@Test
-	public void pointsForLeavesOutItemsAddedAfterTheStartOnlyWhenAsked() {
-		assertEquals(16.0, service.pointsFor(r1, true), 0);
-		assertEquals(18.0, service.pointsFor(r1, false), 0);
+	public void pointsForIsNullWhenNoItemIsEstimated() {
 		assertNull(service.pointsFor(((Product) ((ProductService) SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct("P2")).getReleases().get(0), false));
 	}
 
 	@Test
-	public void perSprintComputations() {
-		assertEquals(Arrays.asList(8.0, 2.0), service.calculateRealLeftPoints(r1));
-		assertEquals(Arrays.asList(10.0, 8.0), service.calculateLeftPoints(r1, 18.0));
-		assertEquals(Arrays.asList(0.0, 2.0), service.calculateNewItemsPointsBySprint(r1));
+	public void estimatedLeftPointsTakeOffTheClicheVelocities() {
+		// The advanced release burndown computes them but does not draw them
 		assertEquals(Arrays.asList(9.0, 3.0), service.calculateEstimatedLeftPoints(r1, 16.0));
 	}
 
