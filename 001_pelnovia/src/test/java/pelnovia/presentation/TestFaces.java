@@ -7,10 +7,8 @@ import com.icesoft.faces.async.render.SessionRenderer;
 import com.icesoft.faces.context.BridgeExternalContext;
 import com.icesoft.faces.context.BridgeFacesContext;
 
-import pelnovia.service.SpringApplicationContext;
+import pelnovia.service.TestData;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,10 +48,7 @@ public class TestFaces {
 
 	/** Opens the Spring context on the in-memory database and loads the test data again. */
 	public static void loadData() throws Exception {
-		SpringApplicationContext.getBean("UserService");
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "")) {
-			c.createStatement().execute("RUNSCRIPT FROM 'classpath:pelnovia-test-data.sql'");
-		}
+		TestData.load();
 	}
 
 	public TestFaces() throws Exception {
