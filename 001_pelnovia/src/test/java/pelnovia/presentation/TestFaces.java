@@ -46,13 +46,8 @@ public class TestFaces {
 		}
 	}
 
-	/** Opens the Spring context on the in-memory database and loads the test data again. */
-	public static void loadData() throws Exception {
-		TestData.load();
-	}
-
 	public TestFaces() throws Exception {
-		loadData();
+		TestData.load();
 		Application app = mock(Application.class);
 		when(context.getApplication()).thenReturn(app);
 		when(context.getExternalContext()).thenReturn(external);

@@ -2,7 +2,7 @@ package pelnovia.webservice.impl;
 
 import static org.junit.Assert.*;
 
-import pelnovia.presentation.TestFaces;
+import pelnovia.service.TestData;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class WebServicesTest {
 
 	@Before
 	public void loadData() throws Exception {
-		TestFaces.loadData();
+		TestData.load();
 	}
 
 	private HttpURLConnection call(String path, String credentials) throws Exception {
