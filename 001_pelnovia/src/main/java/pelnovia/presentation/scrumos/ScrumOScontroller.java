@@ -96,10 +96,14 @@ public class ScrumOScontroller {
 		product = null;
 	}
 
+	/** The window whose bean the "window" attribute of the event's component names. */
+	private static Windowable window(ActionEvent ae) {
+		return (Windowable) getManagedValue("#{" + ae.getComponent().getAttributes().get("window") + "}");
+	}
+
 	/** Opens the window whose bean the "window" attribute of the component names. */
 	public void openWindow(ActionEvent ae) {
-		String name = (String) ae.getComponent().getAttributes().get("window");
-		Windowable w = (Windowable) getManagedValue("#{" + name + "}");
+		Windowable w = window(ae);
 		if (!windows.contains(w) && w.prepareWindow()) {
 			w.openWindow();
 			windows.add(w);
@@ -109,12 +113,12 @@ public class ScrumOScontroller {
 
 	/** Closes the window whose bean the "window" attribute of the component names. */
 	public void closeWindow(ActionEvent ae) {
-		close((Windowable) getManagedValue("#{" + ae.getComponent().getAttributes().get("window") + "}"));
+		close(window(ae));
 	}
 
 	/** Minimizes the window whose bean the "window" attribute of the component names, or restores it. */
 	public void minimizeWindow(ActionEvent ae) {
-		Windowable w = (Windowable) getManagedValue("#{" + ae.getComponent().getAttributes().get("window") + "}");
+		Windowable w = window(ae);
 		w.setMinimized(!w.isMinimized());
 	}
 
