@@ -8,6 +8,7 @@ import com.icesoft.faces.async.render.SessionRenderer;
 import pelnovia.presentation.TestFaces;
 import pelnovia.presentation.app.planningpoker.PlanningPokerServerUI;
 import pelnovia.presentation.app.planningpoker.PlanningPokerUI;
+import pelnovia.presentation.model.ProductBacklogItemImpl;
 import pelnovia.presentation.model.UserImpl;
 import pelnovia.presentation.scrumos.ScrumOScontroller;
 import pelnovia.presentation.scrumos.ScrumOSdnd;
@@ -133,6 +134,45 @@ public class PlanningPokerTest {
 		player.start(null);
 		assertEquals("No backlog item to estimate", faces.messages.get(0));
 		assertNull(server.getItemMap().get("P2"));
+	}
+
+	/** Puts Alice's items from the given position on in state 3, leaving nothing after them to estimate. */
+	private void estimated(int from) {
+		for (int i = from; i < aliceDesktop.getProduct().getProductBacklogItems().size(); i++)
+			((ProductBacklogItemImpl) aliceDesktop.getProduct().getProductBacklogItems().get(i)).setState(3);
+	}
+
+	@Test
+	public void startWithNothingToEstimateLeavesTheGameNotStarted() {
+		estimated(0);
+		as(aliceDesktop);
+		alice.start(null);
+		assertEquals("No backlog item to estimate", faces.messages.get(0));
+		assertEquals(PlanningPokerServerUI.GAME_NOT_STARTED, state());
+	}
+
+	@Test
+	public void nextItemWithNothingLeftToEstimateKeepsTheRound() {
+		as(aliceDesktop);
+		alice.start(null);
+		vote(aliceDesktop, alice, 6);
+		vote(bobDesktop, bob, 5);
+		estimated(6);
+		as(aliceDesktop);
+		alice.goNextItem(null);
+		assertEquals("No backlog item to estimate", faces.messages.get(0));
+		assertEquals(PlanningPokerServerUI.NEXT_ITEM, state());
+		assertEquals("Charts", server.getCurrentStory().getLabel());
+		assertEquals(2, server.getCardsPlayed().size());
+	}
+
+	@Test
+	public void aPlayerWhoLeavesWithdrawsTheVote() {
+		as(aliceDesktop);
+		alice.start(null);
+		vote(bobDesktop, bob, 5);
+		bob.closeWindow();
+		assertNull(server.getCardValue().get(bobDesktop.getUser().getIdUser()));
 	}
 
 	@Test

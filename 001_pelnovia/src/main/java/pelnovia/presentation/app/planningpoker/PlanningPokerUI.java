@@ -100,8 +100,8 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
         widgetEffect = e;
     }
 
-    // Shows the first backlog item in state 2, starting from position i
-    public void AfficheItem(int i) {
+    // Shows the first backlog item in state 2, starting from position i; false when there is none
+    public boolean AfficheItem(int i) {
         if (i < scrumOS.getProduct().getProductBacklogItems().size()) {
 
             for (; i < scrumOS.getProduct().getProductBacklogItems().size(); i++) {
@@ -119,10 +119,11 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
             if (item != null) {
                 planningPokerServer.getItemMap().put(scrumOS.getProduct().getIdProduct(), item);
                 scrumOS.getRSession().renderProduct();
-                return;
+                return true;
             }
         }
         ScrumOSutil.displayFatal("is2_pp_nopbifound");
+        return false;
 
     }
 
@@ -145,16 +146,16 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
     public void start(ActionEvent ae) {
 
-        // The state is set before any item is looked for, so it stays started even when no item is
-        // found.
-        planningPokerServer.getPokerState().put(scrumOS.getProduct().getIdProduct(),
-                PlanningPokerServerUI.GAME_STARTED);
-
-        AfficheItem(0);
+        // The game starts only when an item to estimate is found.
+        if (AfficheItem(0)) {
+            planningPokerServer.getPokerState().put(scrumOS.getProduct().getIdProduct(),
+                    PlanningPokerServerUI.GAME_STARTED);
+            scrumOS.getRSession().renderProduct();
+        }
     }
 
     public void stop(ActionEvent ae) {
-        // Only players currently listed lose their vote; entries of users who left remain.
+        // The players listed lose their vote; a player who left withdrew it in closeWindow.
         for (UserImpl u : planningPokerServer.getUserMap().get(scrumOS.getProduct().getIdProduct())) {
             planningPokerServer.getCardValue().remove(u.getIdUser());
 
@@ -175,10 +176,10 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
             i++;
 
             if (i < scrumOS.getProduct().getProductBacklogItems().size()) {
-                AfficheItem(i);
-                // This runs even when no further item was found, clearing the votes and restarting
-                // the round.
-                startAgain(null);
+                // When no further item is found, the round just played stays as it is.
+                if (AfficheItem(i)) {
+                    startAgain(null);
+                }
             }
         }
 
@@ -238,6 +239,7 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
     public void closeWindow() {
         currentPanel = "";
+        planningPokerServer.getCardValue().remove(scrumOS.getUser().getIdUser());
         updateUserPlaying(false);
     }
 
