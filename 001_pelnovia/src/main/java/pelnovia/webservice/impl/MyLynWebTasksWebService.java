@@ -47,11 +47,12 @@ public class MyLynWebTasksWebService{
 		
 		ProductBacklogItem productBacklogItem = null;
 		List l;
-		// the first locked story gives access to the current sprint
+		// the first locked story gives access to the current sprint; with none, there is no task
 		Iterator first = stories.iterator();
 		if (first.hasNext())
 			productBacklogItem = (ProductBacklogItem) first.next();
-		stories = productBacklogItem.getParentSprint().getProductBacklogItems();
+		if (productBacklogItem != null)
+			stories = productBacklogItem.getParentSprint().getProductBacklogItems();
 		
 		for (Iterator iter = stories.iterator(); iter.hasNext(); ) {
 			productBacklogItem = (ProductBacklogItem) iter.next();
@@ -81,11 +82,12 @@ public class MyLynWebTasksWebService{
 		
 		ProductBacklogItem productBacklogItem = null;
 		List l;
-		// the first locked story gives access to the current sprint
+		// the first locked story gives access to the current sprint; with none, there is no task
 		Iterator first = stories.iterator();
 		if (first.hasNext())
 			productBacklogItem = (ProductBacklogItem) first.next();
-		stories = productBacklogItem.getParentSprint().getProductBacklogItems();
+		if (productBacklogItem != null)
+			stories = productBacklogItem.getParentSprint().getProductBacklogItems();
 		
 		for (Iterator iter = stories.iterator(); iter.hasNext(); ) {
 			productBacklogItem = (ProductBacklogItem) iter.next();
@@ -117,11 +119,12 @@ public class MyLynWebTasksWebService{
 		
 		ProductBacklogItem productBacklogItem = null;
 		List l;
-		// the first locked story gives access to the current sprint
+		// the first locked story gives access to the current sprint; with none, there is no task
 		Iterator first = stories.iterator();
 		if (first.hasNext())
 			productBacklogItem = (ProductBacklogItem) first.next();
-		stories = productBacklogItem.getParentSprint().getProductBacklogItems();
+		if (productBacklogItem != null)
+			stories = productBacklogItem.getParentSprint().getProductBacklogItems();
 		
 		for (Iterator iter = stories.iterator(); iter.hasNext(); ) {
 			productBacklogItem = (ProductBacklogItem) iter.next();

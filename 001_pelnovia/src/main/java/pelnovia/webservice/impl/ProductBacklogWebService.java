@@ -18,8 +18,8 @@ public class ProductBacklogWebService {
 
 	@GET
 	@Path("/product/{p_id}/story/{id}")
-	public Product getStory(@PathParam("id") final String id) throws URISyntaxException {
-		Product p = (Product) ((ProductService) SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct(id);
+	public Product getStory(@PathParam("p_id") final String p_id) throws URISyntaxException {
+		Product p = (Product) ((ProductService) SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct(p_id);
 		Hibernate3DtoCopier dtoManager = new Hibernate3DtoCopier("pelnovia.dao.model.impl");
 		Product dto = (Product) dtoManager.hibernate2dtoFully(p);
 		return dto;

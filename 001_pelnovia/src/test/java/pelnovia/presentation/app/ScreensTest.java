@@ -30,6 +30,7 @@ import javax.servlet.http.HttpSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
 
 public class ScreensTest {
@@ -73,14 +74,22 @@ public class ScreensTest {
 
 	@Test
 	public void rememberedUserReopensTheLastProduct() {
-		cookies.put("btuser", new Cookie("btuser", "bob"));
-		cookies.put("btpasswd", new Cookie("btpasswd", "secret"));
-		cookies.put("btremember", new Cookie("btremember", "true"));
+		LoginUI login = new LoginUI();
+		login.setLogin("bob");
+		login.setPwd("secret");
+		login.setRememberMe(true);
+		login.authentify();
+		ArgumentCaptor<Cookie> set = ArgumentCaptor.forClass(Cookie.class);
+		verify(faces.external, times(3)).addCookie(set.capture());
+		for (Cookie c : set.getAllValues())
+			cookies.put(c.getName(), c);
+		// the password cookie holds a token, not the password
+		assertNotEquals("secret", set.getAllValues().get(1).getValue());
 		cookies.put("btproduct", new Cookie("btproduct", "P1"));
 		new LoginUI();
 		verify(persistent).navigateTo("mainframe");
 		assertEquals("Demo", desktop.getProduct().getName());
-		verify(faces.external, times(4)).addCookie(any(Cookie.class));
+		verify(faces.external, times(7)).addCookie(any(Cookie.class));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class WebServicesTest {
 
 	@Test
 	public void productBacklogWebServiceAnswersUnderTheProduct() throws Exception {
-		assertTrue(get("product/P1/story/P2").contains("<idProduct>P2</idProduct>"));
+		assertTrue(get("product/P1/story/6").contains("<idProduct>P1</idProduct>"));
 	}
 
 	@Test
@@ -125,5 +125,8 @@ public class WebServicesTest {
 		assertTrue(mine.contains("<owner>Alice Martin</owner><status>In progress</status>"));
 		// logUser kept alice in the web session: no credentials needed any more
 		assertEquals(200, call("mylyn/my/P1", null).getResponseCode());
+		// P2 has no sprint in progress, so no task
+		for (String tasks : new String[] { "all", "nobody", "my" })
+			assertFalse(get("mylyn/" + tasks + "/P2").contains("<task-mylyn>"));
 	}
 }

@@ -267,7 +267,7 @@ public class ConfigUI implements Windowable
  
     		ScrumOSutil.displayInfo("is2_product_deleted");
    	    } else {
-   	    	ScrumOSutil.displayFatal("is2_product_deleted");
+   	    	ScrumOSutil.displayFatal("is2_product_error_deleted");
    	    } 
 
     }

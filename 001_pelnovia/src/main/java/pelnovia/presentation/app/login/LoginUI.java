@@ -14,6 +14,8 @@ import pelnovia.service.SpringApplicationContext;
 import pelnovia.service.UserService;
 
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
@@ -38,6 +40,8 @@ public class LoginUI
     private String currentPanel;
     private UserImpl user;
     private String lastProductId = null;
+    /** The passwords that the btpasswd cookies stand for, each under the token the cookie holds. */
+    private static final Map<String, String> rememberedPasswords = new ConcurrentHashMap<String, String>();
 
     private HtmlInputSecret passwordComponent = new HtmlInputSecret();
 
@@ -107,7 +111,7 @@ public class LoginUI
         if (cookieMap.get("btproduct") != null)
             lastProductId = ((Cookie)cookieMap.get("btproduct")).getValue();
         if (cookieMap.get("btpasswd") != null)
-            pwd = ((Cookie)cookieMap.get("btpasswd")).getValue();
+            pwd = rememberedPasswords.remove(((Cookie)cookieMap.get("btpasswd")).getValue());
         if (cookieMap.get("btremember") != null)
             remember = ((Cookie)cookieMap.get("btremember")).getValue();
         if (remember != null && remember.equals("true"))
@@ -214,7 +218,10 @@ public class LoginUI
             getExternalContext();
 
         Cookie btuser = new Cookie ("btuser", login);
-        Cookie btpasswd = new Cookie ("btpasswd", pwd);
+        String token = UUID.randomUUID().toString();
+        rememberedPasswords.put(token, pwd);
+        Cookie btpasswd = new Cookie ("btpasswd", token);
+        btpasswd.setSecure(((HttpServletRequest)bec.getRequest()).isSecure());
         Cookie btremember = new Cookie ("btremember", "true");
         btuser.setMaxAge (3153600);
         btpasswd.setMaxAge (3153600);

@@ -14,8 +14,8 @@ import pelnovia.presentation.scrumos.ScrumOSdnd;
 import pelnovia.presentation.scrumos.ScrumOSutil;
 import pelnovia.presentation.scrumos.model.Widgetable;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
@@ -66,7 +66,7 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
      * Clears the drag and drop mapping of planning poker cards.
      **/
     public boolean processContent() {
-        scrumOSdnd.clearMapping("pelnovia.model.PlanningPokerCard");
+        scrumOSdnd.clearMapping(PlanningPokerCard.class.getName());
         return true;
     }
 
@@ -245,12 +245,16 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
 
     public void openWindow() {
         planningPokerServer = (PlanningPokerServerUI) ScrumOScontroller.getManagedValue("#{planningPokerServerUI}");
+        // processContent cleared the cards' drop mapping when the window closed.
+        scrumOSdnd.addMappedClassPair(PlanningPokerCard.class, ProductBacklogItemImpl.class,
+                "#{productBacklogUI.dragCardVersItem}");
         planningPokerGame =
                 PlanningPokerGame.get(scrumOS.getProduct().getPlanningPokerGameType(), 30);
 
         // One empty player list is created per product, only once. updateUserPlaying relies on it.
+        // The players' sessions share it, so it is one that they can change while others read it.
         if (!planningPokerServer.getUserMap().containsKey(scrumOS.getProduct().getIdProduct())) {
-            List<UserImpl> list = new ArrayList<UserImpl>();
+            List<UserImpl> list = new CopyOnWriteArrayList<UserImpl>();
             planningPokerServer.getUserMap().put(scrumOS.getProduct().getIdProduct(), list);
         }
 
