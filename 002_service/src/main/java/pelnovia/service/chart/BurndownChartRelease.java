@@ -11,6 +11,7 @@ import pelnovia.service.SprintService;
 import java.awt.Color;
 import java.awt.Paint;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.krysalis.jcharts.Chart;
@@ -144,14 +145,17 @@ public class BurndownChartRelease implements ChartIS2 {
 			legendLabels[1] = "Estimated Burndown";
 			paints[1] = Color.pink;
 		} else {
-			// This rebuilds a single-row dataset that starts from the release total.
-			double[] tmp2 = new double[i + 1];
+			// This rebuilds a single-row dataset that starts from the release total, over the i
+			// columns filled before the loop stopped, and a series with their labels only.
+			double[] tmp2 = new double[i];
 			tmp2[0] = total;
-			for (int j = 1; j <= i; j++) {
+			for (int j = 1; j < i; j++) {
 				tmp2[j] = tmp[0][j];
 			}
 			tmp = new double[1][];
 			tmp[0] = tmp2;
+			dataSeries = new DataSeries(Arrays.copyOf(xaxisLabels, i)
+					,xaxisTitle,yaxisTitle,title);
 			legendLabels = new String[1];
 			paints = new Paint[1];
 		}

@@ -22,11 +22,11 @@ import org.krysalis.jcharts.chartData.DataSeries;
 import org.krysalis.jcharts.properties.AxisProperties;
 import org.krysalis.jcharts.properties.ChartProperties;
 import org.krysalis.jcharts.properties.LegendProperties;
-import org.krysalis.jcharts.properties.StackedBarChartProperties;
+import org.krysalis.jcharts.properties.ClusteredBarChartProperties;
 import org.krysalis.jcharts.types.ChartType;
 
 /**
- * Stacked bar chart of test results per build, built once in the constructor. getChart returns
+ * Clustered bar chart of test results per build, built once in the constructor. getChart returns
  * that prebuilt chart, and getData, getColors and getLabels return null.
  */
 public class ExecChartTest implements ChartIS2 {
@@ -117,14 +117,15 @@ public class ExecChartTest implements ChartIS2 {
         DataSeries dataSeries = new DataSeries(xaxisLabels, xaxisTitle, yaxisTitle, title);
         AxisChartDataSet axisChartDataSet = null;
 
-        StackedBarChartProperties barChartProperties = new StackedBarChartProperties();
+        ClusteredBarChartProperties barChartProperties = new ClusteredBarChartProperties();
         Paint[] paints = new Paint[3];
         paints[0] = Color.green;
         paints[1] = Color.red;
         paints[2] = Color.blue;
         try {
-            // BAR_STACKED draws the three rows on top of each other within each build's column.
-            axisChartDataSet = new AxisChartDataSet(data, legendLabels, paints, ChartType.BAR_STACKED, barChartProperties);
+            // BAR_CLUSTERED draws the three rows side by side within each build's column, so the
+            // total is not stacked on its own parts.
+            axisChartDataSet = new AxisChartDataSet(data, legendLabels, paints, ChartType.BAR_CLUSTERED, barChartProperties);
         } catch (ChartDataException e) {
             // On failure the data set stays null and is still added to the series below.
             e.printStackTrace();

@@ -8,6 +8,7 @@ import pelnovia.service.ProductService;
 import pelnovia.service.SpringApplicationContext;
 import pelnovia.service.TestData;
 
+import java.awt.font.FontRenderContext;
 import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.krysalis.jcharts.axisChart.AxisChart;
 import org.krysalis.jcharts.chartData.interfaces.IAxisChartDataSet;
+import org.krysalis.jcharts.chartData.processors.AxisChartDataProcessor;
 import org.krysalis.jcharts.encoders.PNGEncoder;
 import org.krysalis.jcharts.types.ChartType;
 
@@ -81,8 +83,28 @@ public class ChartsTest {
 	}
 
 	@Test
+	public void releaseBurndownWithoutEstimateShowsTheDoneSprints() throws Exception {
+		// R1 has both sprints done, R2 its first done and its second running
+		for (Release r : p1.getReleases()) {
+			BurndownChartRelease chart = new BurndownChartRelease(r);
+			chart.setShowEstimation(false);
+			chart.init();
+			assertPng(chart);
+		}
+	}
+
+	@Test
+	public void buildChartIsAsHighAsTheTestsRun() {
+		// build 1 ran 3 tests, 2 passed and 1 failed
+		AxisChart chart = (AxisChart) new ExecChartTest(p1).getChart();
+		AxisChartDataProcessor processor = chart.createAxisChartDataProcessor();
+		processor.processData(chart, new FontRenderContext(null, false, false));
+		assertEquals(3.0, processor.getMaxValue(), 0);
+	}
+
+	@Test
 	public void testChartsCountWrittenAndExecutedTests() {
-		IAxisChartDataSet builds = bars(new ExecChartTest(p1), ChartType.BAR_STACKED);
+		IAxisChartDataSet builds = bars(new ExecChartTest(p1), ChartType.BAR_CLUSTERED);
 		assertEquals(2.0, builds.getValue(0, 0), 0);
 		assertEquals(1.0, builds.getValue(1, 0), 0);
 		assertEquals(3.0, builds.getValue(2, 0), 0);
