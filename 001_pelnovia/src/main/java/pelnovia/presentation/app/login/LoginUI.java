@@ -95,7 +95,6 @@ public class LoginUI
             }
             PersistentFacesState.getInstance().navigateTo(authentify());
         }
-        return;
     }
 
     // fetch remember me cookies
@@ -201,7 +200,7 @@ public class LoginUI
         if (session.getAttribute("to_url") != null &&
                 ((String)session.getAttribute("to_url")).contains("task.iface"))
         {
-            return "task";
+            return TASK_ACTION;
         }
         
         //For non-admin users, reopen the last product remembered in the cookie.
@@ -209,7 +208,7 @@ public class LoginUI
         {
             scrumOS.openProduct(lastProductId);
         }
-        return "mainframe";
+        return MAINFRAME_ACTION;
     }
 
     private void rememberMe()
