@@ -59,7 +59,7 @@ public class MyLynWebTasksWebService{
 			l = productBacklogItem.getTasks();
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
-				allTasks.add(transformTask((Task) dtoManager.hibernate2dtoFully(task)));
+				allTasks.add(transformTask(dtoManager.hibernate2dtoFully(task)));
 			}
 		}
 
@@ -95,7 +95,7 @@ public class MyLynWebTasksWebService{
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
 				if(task.getOwneruser()==null)
-					allTasks.add(transformTask((Task) dtoManager.hibernate2dtoFully(task)));
+					allTasks.add(transformTask(dtoManager.hibernate2dtoFully(task)));
 			}
 		}
 
@@ -132,7 +132,7 @@ public class MyLynWebTasksWebService{
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
 				if(task.getOwneruser()!=null && task.getOwneruser().equals(u))
-					allTasks.add(transformTask((Task) dtoManager.hibernate2dtoFully(task)));
+					allTasks.add(transformTask(dtoManager.hibernate2dtoFully(task)));
 			}
 		}
 

@@ -21,8 +21,7 @@ public class ProductBacklogWebService {
 	public Product getStory(@PathParam("p_id") final String p_id) throws URISyntaxException {
 		Product p = (Product) ((ProductService) SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct(p_id);
 		Hibernate3DtoCopier dtoManager = new Hibernate3DtoCopier("pelnovia.dao.model.impl");
-		Product dto = (Product) dtoManager.hibernate2dtoFully(p);
-		return dto;
+		return dtoManager.hibernate2dtoFully(p);
 	}
 	
 }

@@ -66,8 +66,7 @@ public class ProductWebService{
     public Product getProduct(@PathParam("id") final String id) throws URISyntaxException {
      	Product p = (Product) ((ProductService)SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct(id);
      	Hibernate3DtoCopier dtoManager = new Hibernate3DtoCopier("pelnovia.dao.model.impl");
-     	Product dto = (Product) dtoManager.hibernate2dtoFully(p);
-        return dto;
+     	return dtoManager.hibernate2dtoFully(p);
     }
 	
 	@GET

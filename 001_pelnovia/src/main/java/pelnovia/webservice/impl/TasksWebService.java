@@ -50,7 +50,7 @@ public class TasksWebService {
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
 				if(task.getOwneruser()!=null && task.getOwneruser().equals(u))
-					myTasks.add((Task) dtoManager.hibernate2dtoFully(task));
+					myTasks.add(dtoManager.hibernate2dtoFully(task));
 			}
 		}
 
@@ -77,7 +77,7 @@ public class TasksWebService {
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
 				if(task.getOwneruser()==null)
-					nobodyTasks.add((Task) dtoManager.hibernate2dtoFully(task));
+					nobodyTasks.add(dtoManager.hibernate2dtoFully(task));
 			}
 		}
 
@@ -103,7 +103,7 @@ public class TasksWebService {
 			List l = productBacklogItem.getTasks();
 			for (Iterator iterator = l.iterator(); iterator.hasNext();) {
 				Task task = (Task) iterator.next(); 
-				allTasks.add((Task) dtoManager.hibernate2dtoFully(task));
+				allTasks.add(dtoManager.hibernate2dtoFully(task));
 			}
 		}
 
