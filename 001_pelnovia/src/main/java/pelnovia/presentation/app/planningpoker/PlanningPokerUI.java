@@ -24,7 +24,7 @@ import javax.faces.event.ActionEvent;
  * One player's planning poker window and card widget. Game state lives in the shared
  * PlanningPokerServerUI, keyed by the current product's id.
  */
-public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widgetable {
+public class PlanningPokerUI implements Widgetable {
 
     private boolean minimized = false;
     private String windowTitle = LocaleBean.get("is2_planningpoker");
@@ -222,7 +222,6 @@ public class PlanningPokerUI implements pelnovia.presentation.scrumos.model.Widg
                         PlanningPokerServerUI.NEXT_ITEM);
             }
             planningPokerServer.setCardsPlayed(planningPokerServer.getCardValue());
-            allVote = false;
         }
 
         scrumOS.getRSession().renderProduct();
