@@ -68,9 +68,9 @@ public class ExecChartTest implements ChartIS2 {
         legendLabels[1] = "fail";
         legendLabels[2] = "total tests";
         List<Integer> listTotalTests = new ArrayList<Integer>();
-        List<Integer> listExecTests = new ArrayList<Integer>();
+        List<Integer> listSuccessTests = new ArrayList<Integer>();
         List<Integer> listFailTests = new ArrayList<Integer>();
-        List<String> listSprintName = new ArrayList<String>();
+        List<String> listBuildDate = new ArrayList<String>();
 
 
         ((HibernateManager) SpringApplicationContext.getBean("hibernateManagerNoAOP")).init(p, p.getBuilds(), p.getIdProduct());
@@ -87,29 +87,29 @@ public class ExecChartTest implements ChartIS2 {
         for (Object b : p.getBuilds()) {
             ((HibernateManager) SpringApplicationContext.getBean("hibernateManagerNoAOP")).init((IBuild) b, ((IBuild) b).getExecTests(), ((IBuild) b).getIdBuild());
             listTotalTests.add(((Build) b).getNbTotalTests());
-            listExecTests.add(((Build) b).getNbTestsSucces());
+            listSuccessTests.add(((Build) b).getNbTestsSucces());
             listFailTests.add(((Build) b).getNbTestsEchec());
-            listSprintName.add(((IBuild) b).getDate().toString());
+            listBuildDate.add(((IBuild) b).getDate().toString());
         }
         double[] tabTotalTests = new double[listTotalTests.size()];
         // All arrays take the same length because the loop adds exactly one entry per build to
         // each list.
-        double[] tabExecTests = new double[listTotalTests.size()];
+        double[] tabSuccessTests = new double[listTotalTests.size()];
         double[] tabFailTests = new double[listFailTests.size()];
         String[] xaxisLabels = new String[tabTotalTests.length];
 
         for (int i = 0; i < listTotalTests.size(); i++) {
             tabTotalTests[i] = listTotalTests.get(i);
-            tabExecTests[i] = listExecTests.get(i);
+            tabSuccessTests[i] = listSuccessTests.get(i);
             tabFailTests[i] = listFailTests.get(i);
-            xaxisLabels[i] = listSprintName.get(i);
+            xaxisLabels[i] = listBuildDate.get(i);
         }
 
 
         // These assignments replace the preallocated rows. The row order must match legendLabels
         // and paints: success is green, fail is red and total is blue.
         double[][] data = new double[3][tabTotalTests.length];
-        data[0] = tabExecTests;
+        data[0] = tabSuccessTests;
         data[1] = tabFailTests;
         data[2] = tabTotalTests;
 
