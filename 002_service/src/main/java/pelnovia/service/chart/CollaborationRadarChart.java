@@ -9,6 +9,7 @@ import org.krysalis.jcharts.chartData.ChartDataException;
 import org.krysalis.jcharts.chartData.RadarChartDataSet;
 import org.krysalis.jcharts.nonAxisChart.RadarChart;
 import org.krysalis.jcharts.properties.ChartProperties;
+import org.krysalis.jcharts.properties.LegendAreaProperties;
 import org.krysalis.jcharts.properties.LegendProperties;
 import org.krysalis.jcharts.properties.RadarChartProperties;
 
@@ -32,7 +33,7 @@ public class CollaborationRadarChart implements ChartIS2 {
     private final String singleLabel = "Collaboration axis";
     private String title = "PelnoVia Product Collaboration Chart";
     private String type = "custom";
-    private RadarChart axisChart;
+    private RadarChart radarChart;
 
     public CollaborationRadarChart() {
         graph[0] = new double[8];
@@ -70,10 +71,10 @@ public class CollaborationRadarChart implements ChartIS2 {
 
         ChartProperties chartProperties = new ChartProperties();
         LegendProperties legendProperties = new LegendProperties();
-        legendProperties.setPlacement(1);
+        legendProperties.setPlacement(LegendAreaProperties.RIGHT);
         legendProperties.setNumColumns(1);
         // The size is fixed at 640 by 480 pixels.
-        axisChart = new RadarChart(dataSet, legendProperties, chartProperties, 640, 480);
+        radarChart = new RadarChart(dataSet, legendProperties, chartProperties, 640, 480);
 
     }
 
@@ -145,7 +146,7 @@ public class CollaborationRadarChart implements ChartIS2 {
 
     public Chart getChart() {
 
-        return axisChart;
+        return radarChart;
     }
 
 }
