@@ -81,8 +81,7 @@ public class AdvancedBurndownChartRelease implements ChartIS2{
 		xaxisLabels[0] = "Release begin";
 		int i = 1;
 		// we calculate left points to each sprint
-		for (Object _sList : r.getSprints()) {
-			ISprint _s = (ISprint) _sList;
+		for (ISprint _s : r.getSprints()) {
 			xaxisLabels[i] = "Sprint " + _s.getNumber();
 			// Column i uses list entry i-1, because column 0 is the release start. Each list needs
 			// at least one entry per sprint.
@@ -183,11 +182,11 @@ public class AdvancedBurndownChartRelease implements ChartIS2{
 		DataSeries dataSeries = new DataSeries(getXaxisLabels().toArray(
 				new String[getXaxisLabels().size()]), xaxisTitle, yaxisTitle,
 				title);
-		ClusteredBarChartProperties lineChartProperties = new ClusteredBarChartProperties();
+		ClusteredBarChartProperties barChartProperties = new ClusteredBarChartProperties();
 		try {
 			AxisChartDataSet axisChartDataSet = new AxisChartDataSet(graph,
 					legendLabels, colors, ChartType.BAR_CLUSTERED,
-					lineChartProperties);
+					barChartProperties);
 			dataSeries.addIAxisPlotDataSet(axisChartDataSet);
 			ChartProperties chartProperties = new ChartProperties();
 			AxisProperties axisProperties = new AxisProperties();

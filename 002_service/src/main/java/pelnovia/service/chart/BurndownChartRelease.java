@@ -103,8 +103,7 @@ public class BurndownChartRelease implements ChartIS2 {
 		int i = 1;
 		int done = 0;
 
-		for (Object _sList : r.getSprints()) {
-			ISprint _s = (ISprint) _sList;
+		for (ISprint _s : r.getSprints()) {
 			// if we don't estimate and the sprint is not done, we stop here
 			if (!showEstimation && !_s.getState().equals(3))
 				break;
@@ -117,7 +116,7 @@ public class BurndownChartRelease implements ChartIS2 {
 					// with a total of 100, an average of 30 and no sprint done, the estimate reads
 					// 100, 70, 40, 10, 0.
 					tmp[1][i] = tmp[1][i - 1] - avg;
-					tmp[1][i] = tmp[1][i] >= 0 ? tmp[1][i] : (float) 0;
+					tmp[1][i] = tmp[1][i] >= 0 ? tmp[1][i] : 0;
 					tmp[0][i] = 0;
 				} else {
 					// For a finished sprint, the estimate restarts from the real value, so later
