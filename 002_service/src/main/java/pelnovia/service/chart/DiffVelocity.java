@@ -5,7 +5,6 @@ import pelnovia.dao.model.IRelease;
 import pelnovia.dao.model.ISprint;
 import pelnovia.dao.model.IUser;
 import pelnovia.dao.model.impl.Product;
-import pelnovia.dao.model.impl.Release;
 import pelnovia.service.HibernateManager;
 import pelnovia.service.ResourcesAccessService;
 import pelnovia.service.SpringApplicationContext;
@@ -17,7 +16,6 @@ import java.awt.Shape;
 import java.awt.Stroke;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import org.krysalis.jcharts.Chart;
@@ -74,7 +72,7 @@ public class DiffVelocity implements ChartIS2 {
         this.title = "PelnoVia " + this.ras.getString("is2_product_go_diff_velocity");
         // Estimated comes first and real second. This matches graph rows 0 and 1 and the colors
         // blue and green.
-        this.legendLabels = new ArrayList<String>(Arrays.asList((this.ras.getString("is2_common_pdf_velocity_estimated")), (this.ras.getString("is2_common_pdf_velocity_real"))));
+        this.legendLabels = new ArrayList<String>(Arrays.asList(this.ras.getString("is2_common_pdf_velocity_estimated"), this.ras.getString("is2_common_pdf_velocity_real")));
         init2(p);
     }
 
@@ -90,8 +88,7 @@ public class DiffVelocity implements ChartIS2 {
         // Both ranks are 1-based and count every release and sprint, including skipped ones. So
         // R2S3 is always the third sprint of the second release.
         int releaseRank = 1;
-        for (Iterator releaseIterator = p.getReleases().iterator(); releaseIterator.hasNext(); ) {
-            IRelease currentRelease = (Release) releaseIterator.next();
+        for (IRelease currentRelease : p.getReleases()) {
             ((HibernateManager) SpringApplicationContext.getBean("hibernateManagerNoAOP")).init(currentRelease, currentRelease.getSprints(), currentRelease.getIdRelease());
             int sprintRank = 1;
             for (Object currentSprint : currentRelease.getSprints()) {
@@ -120,8 +117,8 @@ public class DiffVelocity implements ChartIS2 {
         this.graph[1] = new double[nbX];
 
         for (int i = 0; i < nbX; i++) {
-            this.graph[0][i] = estimatedVelocity.get(i).intValue();
-            this.graph[1][i] = realVelocity.get(i).intValue();
+            this.graph[0][i] = estimatedVelocity.get(i);
+            this.graph[1][i] = realVelocity.get(i);
         }
         // A single value cannot form a line, so one sprint switches the type to point.
         if (nbX == 1) {

@@ -91,10 +91,10 @@ public class GlobalChartTest implements ChartIS2 {
                 // Fetched before the state test, so getClicheFromSprint runs for every sprint of
                 // every release.
                 ICliche c = sprintService.getClicheFromSprint(_s);
-                if (_s.getState().intValue() == 3 || _s.getState().intValue() == 2) {
+                if (_s.getState() == 3 || _s.getState() == 2) {
                     // The label joins the release counter with the sprint's own number. For
                     // example, sprint number 4 of the second release gives R2S4.
-                    listSprintName.add("R" + compteurRelease + "S" + ((ISprint) s).getNumber());
+                    listSprintName.add("R" + compteurRelease + "S" + _s.getNumber());
                     listTests.add(c.getWrittenTests());
                 }
             }
