@@ -14,7 +14,6 @@ import pelnovia.webservice.impl.wrappers.ProductList;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -73,9 +72,6 @@ public class ProductWebService{
 	@Path("/tasks/{p_id}")
 	public void getTasks(@PathParam("p_id") String id) throws URISyntaxException {
 		
-		List<ProductBacklogItem> allStories = new ArrayList<ProductBacklogItem>();
-		Hibernate3DtoCopier dtoManager = new Hibernate3DtoCopier("pelnovia.dao.model.impl");
-
      	Product p = (Product) ((ProductService)SpringApplicationContext.getBean("ProductServiceNoAOP")).getProduct(id);
 		List<ProductBacklogItem> stories = ((ProductBacklogService)SpringApplicationContext.getBean("ProductBacklogServiceNoAOP")).filterByAllItems(p);
 				
